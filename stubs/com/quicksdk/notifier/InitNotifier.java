@@ -1,0 +1,7 @@
+// Stand-in for the channel SDK's InitNotifier (the SDK is not rebuilt): the callbacks it fires.
+package com.quicksdk.notifier;
+
+public interface InitNotifier {
+    void onSuccess();
+    void onFailed(String message, String trace);
+}

@@ -55,6 +55,10 @@ public class PlatformSDK {
      * Shared by loginSDK and the SDK init callback.
      */
     public static Boolean isInit = false;
+    /**
+     * The platform id that initToLua resolved, sent to the login server as dist.
+     */
+    private static String mPlatformId = null;
 
     /**
      * Sends device and build info to Lua as one onInit message, then calls initSDK.
@@ -77,6 +81,7 @@ public class PlatformSDK {
                 e.printStackTrace();
             }
         }
+        mPlatformId = platformid;
         String deviceOs=android.os.Build.VERSION.RELEASE;
         String deviceVender=android.os.Build.MANUFACTURER;
         String deviceId=YileUtil.getUUID(AppActivity.instance);
@@ -94,7 +99,7 @@ public class PlatformSDK {
     public static void initSDK(Activity sActivity) {
     }
 
-    public static void loginSDK() {
+    public static synchronized void loginSDK() {
         // the first call only marks the SDK as ready; later calls open the login
         if(isInit) {
             User.getInstance().login(AppActivity.instance);
@@ -278,15 +283,15 @@ public class PlatformSDK {
         gameRoleInfo.setVipLevel(roleVip);
         gameRoleInfo.setGameUserLevel(mRoleLevel);
         gameRoleInfo.setPartyName(""); // 帮派名称
-        // From here on the values are fixed and do not come from the parameters.
+        // From here on the values are fixed, except gender and job, which come from the parameters.
         gameRoleInfo.setRoleCreateTime("1473141432"); // 创建角色的时间
         gameRoleInfo.setPartyId("0"); // 帮派id
         gameRoleInfo.setGameRoleGender(roleGender);
         gameRoleInfo.setGameRolePower("0"); // 角色战力
         gameRoleInfo.setPartyRoleId("0"); // 角色在帮派中的id
         gameRoleInfo.setPartyRoleName(""); // 角色在帮派中的名称
-        gameRoleInfo.setProfessionId("0"); // 角色职业id
-        gameRoleInfo.setProfession("法师"); // 角色职业名称
+        gameRoleInfo.setProfessionId(roleJob); // 角色职业id
+        gameRoleInfo.setProfession(roleJob); // 角色职业名称
         gameRoleInfo.setFriendlist("无"); // 好友关系列表
 
 
@@ -347,9 +352,9 @@ public class PlatformSDK {
             // Cached versions go out as stored, or "0" before anything has been saved.
             params.put("serverVersion", YileUtil.getStringForKey(sActivity, "serverVersion","0"));
             params.put("anncVersion",YileUtil.getStringForKey(sActivity,"anncVersion","0"));
-            // dist is read straight from the resource, so the meta-data value resolved in
-            // initToLua is not used here.
-            params.put("dist",sActivity.getString(R.string.platform_id));
+            // dist is the platform id that initToLua resolved, from the meta-data when the
+            // resource holds 9999.
+            params.put("dist",mPlatformId);
             params.put("versionCode",sActivity.getString(R.string.game_version_code));
             params.put("version",sActivity.getString(R.string.game_version));
             params.put("centerurl",sActivity.getString(R.string.userlogin_url));
@@ -377,9 +382,9 @@ public class PlatformSDK {
                             Log.d(TAG, response.toString());
 
                             try {
-                                // A missing code throws JSONException, which is only logged, and
-                                // Lua then gets no login result. Code 0 means success; any other
-                                // code shows the server message.
+                                // A missing code throws JSONException, and it or a failed cache
+                                // file write shows the failure Toast. Code 0 means success; any
+                                // other code shows the server message.
                                 int code=response.getInt("code");
                                 if (0==code) {
                                     JSONObject data=response.optJSONObject("data");
@@ -409,6 +414,7 @@ public class PlatformSDK {
                                         FileOutputStream p = sActivity.openFileOutput("serverList.json", Context.MODE_PRIVATE);
                                         p.write(servers.toString().getBytes());
                                         p.close();
+                                        YileUtil.setStringForKey(sActivity, "serverVersion", newServerVersion);
                                     }
                                     // optString gives "" for a missing loginKey, and then nothing
                                     // is sent to Lua.
@@ -422,10 +428,13 @@ public class PlatformSDK {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(sActivity, "获取登录数据失败！！！", Toast.LENGTH_LONG).show();
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                Toast.makeText(sActivity, "获取登录数据失败！！！", Toast.LENGTH_LONG).show();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(sActivity, "获取登录数据失败！！！", Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -499,7 +508,7 @@ public class PlatformSDK {
             params.put("sku",sActivity.getString(R.string.app_sku));
             params.put("serverVersion", YileUtil.getStringForKey(sActivity, "serverVersion","0"));
             params.put("anncVersion",YileUtil.getStringForKey(sActivity,"anncVersion","0"));
-            params.put("dist",sActivity.getString(R.string.platform_id));
+            params.put("dist",mPlatformId);
             params.put("versionCode",sActivity.getString(R.string.game_version_code));
             params.put("version",sActivity.getString(R.string.game_version));
             params.put("centerurl",sActivity.getString(R.string.userlogin_url));
@@ -546,6 +555,7 @@ public class PlatformSDK {
                                         FileOutputStream p = sActivity.openFileOutput("serverList.json", Context.MODE_PRIVATE);
                                         p.write(servers.toString().getBytes());
                                         p.close();
+                                        YileUtil.setStringForKey(sActivity, "serverVersion", newServerVersion);
                                     }
                                     String loginKey=data.optJSONObject("player").optString("loginKey");
                                     if (loginKey.length()>0) {
@@ -563,6 +573,13 @@ public class PlatformSDK {
                             }
                         }
 
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                            super.onFailure(statusCode, headers, responseString, throwable);
+                            YileUtil.hideActivityIndicator(sActivity);
+                            Log.d(TAG, "failure" + statusCode);
+                        }
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {

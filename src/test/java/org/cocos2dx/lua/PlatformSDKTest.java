@@ -185,6 +185,7 @@ public class PlatformSDKTest {
 
     @Test
     public void signInPostsWritesFilesAndHandsLuaTheLoginKey() throws Exception {
+        PlatformSDK.initToLua(activity);
         QuickSDK.getInstance().getLoginNotifier().onSuccess(user("u1", "t1"));
         waitFor(this::luaGotLogin);
         JSONObject sent = server.getLastRequest();
@@ -196,14 +197,14 @@ public class PlatformSDKTest {
         assertEquals("ltss", sent.getString("sku"));
         assertEquals("0", sent.getString("serverVersion"));
         assertEquals("0", sent.getString("anncVersion"));
-        assertEquals("9999", sent.getString("dist"));
+        assertEquals("101", sent.getString("dist"));
         assertEquals("1", sent.getString("versionCode"));
         assertEquals("1.0.0", sent.getString("version"));
         assertEquals("http://localhost:18080/", sent.getString("centerurl"));
         assertEquals("欢迎来到传奇", file("annc.json"));
         assertEquals("[{\"id\":1,\"name\":\"一区\"}]", file("serverList.json"));
         assertEquals(LoginServer.ANNC_VERSION, YileUtil.getStringForKey(activity, "anncVersion", "0"));
-        assertTrue(lua().get(0).startsWith("onLogin|u1-"));
+        assertTrue(lua().get(1).startsWith("onLogin|u1-"));
 
         Files.write(new File(activity.getFilesDir(), "annc.json").toPath(), "old".getBytes());
         ShadowLog.clear();

@@ -126,8 +126,8 @@ public class PlatformSDK {
 
             // SDK初始化失败的回调
             @Override
-            public void onFailed(String error, String error1) {
-                System.out.print(error+"++"+error1);
+            public void onFailed(String message, String trace) {
+                System.out.print(message+"++"+trace);
             }
 
         })
@@ -151,7 +151,7 @@ public class PlatformSDK {
 
             // 登录失败的回调
             @Override
-            public void onFailed(String error, String error1) {
+            public void onFailed(String message, String trace) {
                 // As with cancel, a failed login immediately reopens the login UI.
                 PlatformSDK.loginSDK();
             }
@@ -167,7 +167,7 @@ public class PlatformSDK {
 
             // 注销失败时的回调
             @Override
-            public void onFailed(String error, String error1) {
+            public void onFailed(String message, String trace) {
             }
 
         })
@@ -185,7 +185,7 @@ public class PlatformSDK {
             }
 
             @Override
-            public void onFailed(String error, String error1) {
+            public void onFailed(String message, String trace) {
             }
 
             @Override

@@ -388,7 +388,6 @@ public class PlatformSDK {
                                 int code=response.getInt("code");
                                 if (0==code) {
                                     JSONObject data=response.optJSONObject("data");
-                                    String curAnncVersion=YileUtil.getStringForKey(sActivity,"anncVersion","0");
                                     // isNull is true both for a missing key and for an explicit
                                     // JSON null.
                                     if (!data.isNull("anncInfo")) {
@@ -534,7 +533,6 @@ public class PlatformSDK {
                                 int code=response.getInt("code");
                                 if (0==code) {
                                     JSONObject data=response.optJSONObject("data");
-                                    String curAnncVersion=YileUtil.getStringForKey(sActivity,"anncVersion","0");
                                     if (!data.isNull("anncInfo")) {
                                         JSONObject anncInfo=data.optJSONObject("anncInfo");
                                         String newAnncVersion = anncInfo.optString("version");

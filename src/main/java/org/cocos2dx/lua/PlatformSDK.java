@@ -246,12 +246,12 @@ public class PlatformSDK {
 
         // "WM" plus the current millisecond, so two orders placed in the same millisecond get the
         // same id.
-        String CpOrderID = "WM"+System.currentTimeMillis();
+        String cpOrderID = "WM"+System.currentTimeMillis();
         // With zone "1" and role "1001" this is "1|1001"; before any submitExtendData call both
         // parts are null and it becomes "null|null".
         String extrasParams = mZoneId+"|"+ mRoleId;
         OrderInfo orderInfo = new OrderInfo();
-        orderInfo.setCpOrderID(CpOrderID);
+        orderInfo.setCpOrderID(cpOrderID);
         orderInfo.setGoodsName("元宝");
         // goodname carries the item count and must be a decimal integer string, otherwise parseInt
         // throws NumberFormatException.
@@ -410,9 +410,9 @@ public class PlatformSDK {
                                         Log.e(TAG,servers.toString());
                                         // serverList.json gets the servers array re-serialized as
                                         // JSON.
-                                        FileOutputStream p = sActivity.openFileOutput("serverList.json", Context.MODE_PRIVATE);
-                                        p.write(servers.toString().getBytes());
-                                        p.close();
+                                        FileOutputStream fout = sActivity.openFileOutput("serverList.json", Context.MODE_PRIVATE);
+                                        fout.write(servers.toString().getBytes());
+                                        fout.close();
                                         YileUtil.setStringForKey(sActivity, "serverVersion", newServerVersion);
                                     }
                                     // optString gives "" for a missing loginKey, and then nothing
@@ -550,9 +550,9 @@ public class PlatformSDK {
                                         String newServerVersion = serverInfo.optString("version");
                                         JSONArray servers = serverInfo.optJSONArray("servers");
                                         Log.e(TAG,servers.toString());
-                                        FileOutputStream p = sActivity.openFileOutput("serverList.json", Context.MODE_PRIVATE);
-                                        p.write(servers.toString().getBytes());
-                                        p.close();
+                                        FileOutputStream fout = sActivity.openFileOutput("serverList.json", Context.MODE_PRIVATE);
+                                        fout.write(servers.toString().getBytes());
+                                        fout.close();
                                         YileUtil.setStringForKey(sActivity, "serverVersion", newServerVersion);
                                     }
                                     String loginKey=data.optJSONObject("player").optString("loginKey");

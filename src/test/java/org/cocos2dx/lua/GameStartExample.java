@@ -9,7 +9,6 @@ import com.quick.legend.ltss.R;
 import com.quicksdk.Payment;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.User;
-import com.quicksdk.entity.UserInfo;
 
 import java.io.File;
 import java.net.URI;
@@ -42,10 +41,7 @@ public class GameStartExample {
             PlatformSDK.loginSDK();
             System.out.println("SDK login screens opened: " + User.getInstance().getLoginCount());
 
-            UserInfo user = new UserInfo();
-            user.setUID("player1");
-            user.setToken("token-of-player1");
-            QuickSDK.getInstance().getLoginNotifier().onSuccess(user);
+            QuickSDK.getInstance().getLoginNotifier().onSuccess(PlatformSDKTest.user("player1", "token-of-player1"));
             PlatformSDKTest.waitFor(() -> PlatformSDKTest.lua().stream().anyMatch(m -> m.startsWith("onLogin|")));
             for (String name : new String[] {"annc.json", "serverList.json"}) {
                 System.out.println(name + ": " + new String(Files.readAllBytes(new File(activity.getFilesDir(), name).toPath()), "UTF-8"));

@@ -73,7 +73,7 @@ public class PlatformSDKTest {
         }
     }
 
-    private static UserInfo user(String uid, String token) {
+    static UserInfo user(String uid, String token) {
         UserInfo user = new UserInfo();
         user.setUID(uid);
         user.setToken(token);
